@@ -1,0 +1,249 @@
+package ConfigChannel;
+
+import bas_remote.bas_cfg_t;
+
+import java.awt.Font;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JSeparator;
+import javax.swing.JTextField;
+import javax.swing.SwingConstants;
+import javax.swing.border.TitledBorder;
+
+/**
+ * Panel that maps the actual high and low values to scaled ones, plus a combo box for the scaled
+ * initial value.
+ */
+public class UserScaling extends JPanel {
+
+
+	private static final long serialVersionUID = 1L;
+
+	/**
+	 * Create the panel.
+	 */
+	public UserScaling() {
+		initComponents();
+	}
+
+	private void initComponents() {
+
+		setLayout( null );
+		setSize( 300,160 );
+		setBorder( new TitledBorder(null, "User Scaling", TitledBorder.DEFAULT_JUSTIFICATION, 
+				TitledBorder.DEFAULT_POSITION, new Font("Sans", Font.PLAIN, 12), null) );
+
+		EbxDevHigh = new JTextField();
+		EbxDevHigh.setHorizontalAlignment( SwingConstants.CENTER );
+		EbxDevHigh.setText( "EbxDevHigh" );
+		EbxDevHigh.setBounds( 68, 24, 100, 24 );
+		add( EbxDevHigh );
+
+		EbxUsrHigh = new JTextField();
+		EbxUsrHigh.setHorizontalAlignment( SwingConstants.CENTER );
+		EbxUsrHigh.setText( "EbxUsrHigh" );
+		EbxUsrHigh.setBounds( 174, 24, 100, 24 );
+		add( EbxUsrHigh );
+
+		EbxDevLow = new JTextField();
+		EbxDevLow.setHorizontalAlignment( SwingConstants.CENTER );
+		EbxDevLow.setText( "EbxDevLow" );
+		EbxDevLow.setBounds( 68, 74, 100, 24 );
+		add( EbxDevLow );
+
+		EbxUsrLow = new JTextField();
+		EbxUsrLow.setHorizontalAlignment( SwingConstants.CENTER );
+		EbxUsrLow.setText( "EbxUsrLow" );
+		EbxUsrLow.setBounds( 174, 74, 100, 24 );
+		add( EbxUsrLow );
+
+		highLabel = new JLabel();
+		highLabel.setText( "HIGH" );
+		highLabel.setBounds( 10, 29, 50, 14 );
+		add( highLabel );
+
+		highLabel_1 = new JLabel();
+		highLabel_1.setText( "VALUE" );
+		highLabel_1.setBounds( 10, 54, 50, 14 );
+		add( highLabel_1 );
+
+		highLabel_2 = new JLabel();
+		highLabel_2.setText( "LOW" );
+		highLabel_2.setBounds( 10, 79, 50, 14 );
+		add( highLabel_2 );
+
+		highLabel_3 = new JLabel();
+		highLabel_3.setHorizontalAlignment( SwingConstants.CENTER );
+		highLabel_3.setText( "ACTUAL" );
+		highLabel_3.setBounds( 68, 54, 100, 14 );
+		add( highLabel_3 );
+
+		highLabel_4 = new JLabel();
+		highLabel_4.setHorizontalAlignment( SwingConstants.CENTER );
+		highLabel_4.setText( "SCALED" );
+		highLabel_4.setBounds( 174, 54, 100, 14 );
+		add( highLabel_4 );
+
+		separator = new JSeparator();
+		separator.setBounds( 10, 111, 264, 8 );
+		add( separator );
+
+		LblInitVal = new JLabel();
+		LblInitVal.setHorizontalAlignment( SwingConstants.TRAILING );
+		LblInitVal.setText( "Initial Value ( Scaled )" );
+		LblInitVal.setBounds( 10, 130, 158, 14 );
+		add( LblInitVal );
+
+		CbxInitVal = new JComboBox();
+		// Events are ignored while the box is disabled. fillInitValComboBox disables it while it
+		// repopulates, so its own removeAllItems, addItem and setSelectedIndex calls do not write
+		// into temp_cfg.
+		CbxInitVal.addActionListener( new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				if( !CbxInitVal.isEnabled() )
+					return;
+				cbxInitValChanged( e );
+			}
+		});
+		CbxInitVal.setBounds( 174, 125, 100, 24 );
+		add( CbxInitVal );
+
+	}
+
+	private JLabel highLabel_4;
+	private JLabel highLabel_3;
+	private JLabel highLabel_2;
+	private JLabel highLabel_1;
+	private JLabel highLabel;
+
+	public JTextField EbxUsrLow;
+	public JTextField EbxDevLow;
+	public JTextField EbxUsrHigh;
+	public JTextField EbxDevHigh;
+	
+	public JSeparator separator;
+	public JLabel LblInitVal;
+	public JComboBox CbxInitVal;
+
+	/**
+	 * The config passed to fillInitValComboBox. cbxInitValChanged writes the chosen initial value
+	 * back into this same object.
+	 */
+	private bas_cfg_t temp_cfg;
+	
+	/**
+	 * Only channel types 4 and 19 take the binary choices; every other type is handled as an
+	 * analog value.
+	 */
+	public boolean isBinaryChn( int chnType )
+	{
+		// channel types that carry a binary value
+		switch( chnType )
+		{
+			case 4:
+			case 19:
+				return  true;
+
+			default:
+				break;
+		}
+		return  false;
+	}
+
+	/**
+	 * Index 0 is always "OFF". Binary channels get OFF, 0, 1, and any stored value other than
+	 * "OFF" or "0" selects "1". Other channels get a second item: "0" when the value is OFF,
+	 * otherwise the stored value, which makes the box editable. scl_initial_val must be non-null.
+	 */
+	public void fillInitValComboBox( bas_cfg_t bc )
+	{
+		JComboBox box = CbxInitVal;
+		temp_cfg = bc;
+		boolean editable = false;
+		int index = 0;
+		String sInitVal = temp_cfg.scl_initial_val;
+		
+		CbxInitVal.removeAllItems();
+		CbxInitVal.setEnabled( false );
+		box.addItem( "OFF" );
+
+		if( isBinaryChn( temp_cfg.chn_type ) )
+		{
+			box.addItem( "0" );
+			box.addItem( "1" );
+			if( !sInitVal.equals( "OFF" ) )
+			{
+				if( sInitVal.equals( "0" ) )
+					index = 1;
+				else
+					index = 2;
+			}
+		}
+		else
+		{
+			if( sInitVal.equals( "OFF" ) )
+			{
+				box.addItem( "0" );
+			}
+			else
+			{
+				box.addItem( sInitVal );
+				index = 1;
+				editable = true;
+			}
+		}
+		box.setSelectedIndex( index );
+		box.setEditable( editable );
+		box.setEnabled( true );
+
+	}
+	
+	private void cbxInitValChanged( ActionEvent e )
+	{
+		JComboBox box = CbxInitVal;
+		
+		// "comboBoxChanged" comes from a selection. "comboBoxEdited" comes when typed text is
+		// committed.
+		if( e.getActionCommand().equals( "comboBoxChanged" ) )
+		{
+			if( isBinaryChn( temp_cfg.chn_type ) )
+				temp_cfg.scl_initial_val = box.getSelectedItem().toString();
+			else
+			{
+				// For analog channels, choosing item 1 only opens it for editing. The value is
+				// stored once the edit is committed.
+				if( box.getSelectedIndex() == 1 )
+					box.setEditable( true );
+				else
+				{
+					temp_cfg.scl_initial_val = "OFF";
+					box.setEditable( false );
+				}
+			}
+		}
+		else if( e.getActionCommand().equals( "comboBoxEdited" ) )
+		{
+			String s = (String)box.getSelectedItem();
+
+			try
+			{
+				// The parse is only a check. The text is stored exactly as typed, so "12.5" is
+				// kept as "12.5".
+				Float.valueOf( s );
+				// Replacing item 1 keeps the list at two entries: OFF plus one value.
+				box.removeItemAt( 1 );
+				box.insertItemAt( s, 1 );
+				temp_cfg.scl_initial_val = s;
+			}
+			catch( NumberFormatException e1 )
+			{
+				box.setEditable( true );
+				box.setSelectedItem( "Invalid" );
+			}
+		}		
+	}
+}

@@ -847,8 +847,7 @@ public class ConfigChannelJApplet extends javax.swing.JApplet
     mod.WriteCfgReg(mex, 855, Integer.toString(temp_cfg.inp_filter)     );
     mod.WriteCfgReg(mex, 856, temp_cfg.inp_level_lo);
     mod.WriteCfgReg(mex, 857, temp_cfg.inp_level_hi);
-    // Register 858 always gets 0; temp_cfg.pulse_period is not sent.
-    mod.WriteCfgReg(mex, 858, 0);
+    mod.WriteCfgReg(mex, 858, temp_cfg.pulse_period);
     mod.WriteCfgReg(mex, 859, temp_cfg.temp_offset);
     mod.WriteCfgReg(mex, 860, temp_cfg.scl_initial_val);
     // The hoa switch and override value are reset on the device only when the type differs from

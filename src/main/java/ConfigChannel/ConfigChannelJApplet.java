@@ -257,7 +257,7 @@ public class ConfigChannelJApplet extends javax.swing.JApplet
   public void SetChnUnits(int unit)
   {
     int group,idx;
-    if(unit > bac_def.unit.length)
+    if(unit >= bac_def.unit.length)
     {
       // A code past the end of the unit table falls back to group 1, entry 3.
       CbxUnitGroup.setSelectedIndex(1);

@@ -167,8 +167,8 @@ public class UserScaling extends JPanel {
 		int index = 0;
 		String sInitVal = temp_cfg.scl_initial_val;
 		
-		CbxInitVal.removeAllItems();
 		CbxInitVal.setEnabled( false );
+		CbxInitVal.removeAllItems();
 		box.addItem( "OFF" );
 
 		if( isBinaryChn( temp_cfg.chn_type ) )

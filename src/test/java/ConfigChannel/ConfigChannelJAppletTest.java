@@ -290,6 +290,27 @@ public class ConfigChannelJAppletTest {
 	}
 
 	@Test
+	public void cancelOnRelayChannelShowsSavedValues() throws Exception
+	{
+		ConfigChannelJApplet a = open( 1, 5 );
+		type( a, "EbxChnName", "edited" );
+		a.userScaling.CbxInitVal.setSelectedIndex( 1 );
+		click( a, "BnCancelCfg" );
+		assertEquals( "Fan Relay", text( a, "EbxChnName" ) );
+		assertEquals( "1", a.userScaling.CbxInitVal.getSelectedItem() );
+		assertEquals( "NO_UNITS", box( a, "CbxUnit" ).getSelectedItem() );
+	}
+
+	@Test
+	public void unitCodePastTableOpensAsVolts() throws Exception
+	{
+		ConfigChannelJApplet a = open( 1, 6 );
+		assertEquals( "Spare", text( a, "EbxChnName" ) );
+		assertEquals( "Electrical", box( a, "CbxUnitGroup" ).getSelectedItem() );
+		assertEquals( "VOLTS", box( a, "CbxUnit" ).getSelectedItem() );
+	}
+
+	@Test
 	public void destroyClosesConnection() throws Exception
 	{
 		ConfigChannelJApplet a = open( 1, 1 );

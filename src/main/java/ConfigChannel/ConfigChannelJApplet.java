@@ -815,7 +815,21 @@ public class ConfigChannelJApplet extends javax.swing.JApplet
   void SaveConfig()
   {
     int tmpval;
-    tmpval = UpdateCfgFromForm();
+    // init leaves mod null when the device could not be reached.
+    if( mod == null )
+    {
+      LblError.setText("Unable to save changes");
+      return;
+    }
+    try
+    {
+      tmpval = UpdateCfgFromForm();
+    }
+    catch(NumberFormatException e)
+    {
+      LblError.setText("Value is not a number");
+      tmpval = -1;
+    }
     if( tmpval == -1 )
     {
       return;

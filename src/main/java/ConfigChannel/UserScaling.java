@@ -215,10 +215,11 @@ public class UserScaling extends JPanel {
 			else
 			{
 				// For analog channels, choosing item 1 only opens it for editing. The value is
-				// stored once the edit is committed.
+				// stored once the edit is committed. Index -1 is typed text or the "Invalid"
+				// marker, not a choice.
 				if( box.getSelectedIndex() == 1 )
 					box.setEditable( true );
-				else
+				else if( box.getSelectedIndex() == 0 )
 				{
 					temp_cfg.scl_initial_val = "OFF";
 					box.setEditable( false );

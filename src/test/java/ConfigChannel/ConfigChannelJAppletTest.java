@@ -191,6 +191,10 @@ public class ConfigChannelJAppletTest {
 		enterInitVal( a, "12.50" );
 		assertEquals( "12.50", init.getSelectedItem() );
 		assertEquals( "12.50", a.temp_cfg.scl_initial_val );
+		enterInitVal( a, "abc" );
+		assertEquals( "Invalid", init.getSelectedItem() );
+		assertEquals( "12.50", a.temp_cfg.scl_initial_val );
+		assertTrue( init.isEditable() );
 		init.setSelectedIndex( 0 );
 		assertEquals( "OFF", a.temp_cfg.scl_initial_val );
 		init.setSelectedIndex( 1 );
@@ -244,6 +248,8 @@ public class ConfigChannelJAppletTest {
 		type( a, "EbxCovIncrement", "150" );
 		assertRefused( a, "COV Percent must be between 0 and 100" );
 		assertEquals( "2", reg( 1, 843 ) );
+		type( a, "EbxCovIncrement", "" );
+		assertRefused( a, "Value is not a number" );
 		type( a, "EbxCovIncrement", "2" );
 		a.userScaling.EbxDevLow.setText( "10" );
 		assertRefused( a, "Device low greater than device high" );

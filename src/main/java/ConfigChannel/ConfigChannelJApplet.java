@@ -518,8 +518,8 @@ public class ConfigChannelJApplet extends javax.swing.JApplet
       case 0:
         temp_cfg.scl_alm_level_lo =     "0";
         temp_cfg.scl_alm_level_hi =     "1024";
-        temp_cfg.bac_type         =       0;
-        temp_cfg.bac_units        =       95;     //no units
+        temp_cfg.bac_type         =       bac_def.ANALOG_INPUT;
+        temp_cfg.bac_units        =       bac_def.NO_UNITS;
         break;                                
       case 1:    /* 0-5v input */
         temp_cfg.scl_alm_level_lo =     "0";
@@ -528,8 +528,8 @@ public class ConfigChannelJApplet extends javax.swing.JApplet
         temp_cfg.scl_dev_hi       =     "5";
         temp_cfg.scl_usr_lo       =     "0";
         temp_cfg.scl_usr_hi       =     "5";
-        temp_cfg.bac_type         =       0;     
-        temp_cfg.bac_units        =       5;   //volts
+        temp_cfg.bac_type         =       bac_def.ANALOG_INPUT;
+        temp_cfg.bac_units        =       bac_def.VOLTS;
         break;                                 
       case 2:
       case 4:    /* binary input */
@@ -537,8 +537,8 @@ public class ConfigChannelJApplet extends javax.swing.JApplet
         temp_cfg.scl_dev_hi       =     "1";
         temp_cfg.scl_usr_lo       =     "0";
         temp_cfg.scl_usr_hi       =     "1";
-        temp_cfg.bac_type         =       3;     
-        temp_cfg.bac_units        =       95;     //no units
+        temp_cfg.bac_type         =       bac_def.BINARY_INPUT;
+        temp_cfg.bac_units        =       bac_def.NO_UNITS;
         break;                                 
       case 3:    /* 0-10v input */
         temp_cfg.scl_alm_level_lo =     "0";
@@ -547,8 +547,8 @@ public class ConfigChannelJApplet extends javax.swing.JApplet
         temp_cfg.scl_dev_hi       =     "10";
         temp_cfg.scl_usr_lo       =     "0";
         temp_cfg.scl_usr_hi       =     "10";
-        temp_cfg.bac_type         =       0;
-        temp_cfg.bac_units        =       5;   //volts
+        temp_cfg.bac_type         =       bac_def.ANALOG_INPUT;
+        temp_cfg.bac_units        =       bac_def.VOLTS;
         break;                                 
       case 5:    /* 0-20ma input */
         temp_cfg.scl_alm_level_lo =     "0";
@@ -557,12 +557,12 @@ public class ConfigChannelJApplet extends javax.swing.JApplet
         temp_cfg.scl_dev_hi       =     "20";
         temp_cfg.scl_usr_lo       =     "0";
         temp_cfg.scl_usr_hi       =     "20";
-        temp_cfg.bac_type         =       0;
-        temp_cfg.bac_units        =       2;   //milliamps
+        temp_cfg.bac_type         =       bac_def.ANALOG_INPUT;
+        temp_cfg.bac_units        =       bac_def.MILLIAMPERES;
         break;                                 
       case 6:     /* 10K-T2 therm input */
       case 7:     /* 10K-T3 therm input */
-        // Degrees F here goes together with the units code 64 below.
+        // Degrees F here goes together with the units DEGREES_FARENHEIT below.
         temp_cfg.temp_degrees_f   = true;
         temp_cfg.scl_alm_level_lo =     "-50";
         temp_cfg.scl_alm_level_hi =     "250";
@@ -571,8 +571,8 @@ public class ConfigChannelJApplet extends javax.swing.JApplet
         temp_cfg.scl_dev_hi       =     "1";
         temp_cfg.scl_usr_lo       =     "0";
         temp_cfg.scl_usr_hi       =     "1.0";
-        temp_cfg.bac_type         =          0;
-        temp_cfg.bac_units        =          64;             //degrees f
+        temp_cfg.bac_type         =          bac_def.ANALOG_INPUT;
+        temp_cfg.bac_units        =          bac_def.DEGREES_FARENHEIT;
         break;                                     
       case 9:    /* pulse input*/
         temp_cfg.pulse_period     =     "1.0";
@@ -582,12 +582,12 @@ public class ConfigChannelJApplet extends javax.swing.JApplet
         temp_cfg.scl_dev_hi       =     "1";
         temp_cfg.scl_usr_lo       =     "0";
         temp_cfg.scl_usr_hi       =     "1.0";
-        temp_cfg.bac_type         =          2;    
-        temp_cfg.bac_units        =          95;            //no units
+        temp_cfg.bac_type         =          bac_def.ANALOG_VALUE;
+        temp_cfg.bac_units        =          bac_def.NO_UNITS;
         break;                                      
       case 13:
-        temp_cfg.bac_type         =          1;
-        temp_cfg.bac_units        =         95;             //no units
+        temp_cfg.bac_type         =          bac_def.ANALOG_OUTPUT;
+        temp_cfg.bac_units        =         bac_def.NO_UNITS;
         break;                                      
       case 15:
       case 17:
@@ -596,24 +596,24 @@ public class ConfigChannelJApplet extends javax.swing.JApplet
         temp_cfg.scl_dev_hi       =    "1";
         temp_cfg.scl_usr_lo       =    "0";
         temp_cfg.scl_usr_hi       =    "1";
-        temp_cfg.bac_type         =         4;
-        temp_cfg.bac_units        =         95;             //no units
+        temp_cfg.bac_type         =         bac_def.BINARY_OUTPUT;
+        temp_cfg.bac_units        =         bac_def.NO_UNITS;
         break;
       case 16:   /* 0-10v output */
         temp_cfg.scl_dev_lo       =    "0";
         temp_cfg.scl_dev_hi       =    "10";
         temp_cfg.scl_usr_lo       =    "0";
         temp_cfg.scl_usr_hi       =    "10";
-        temp_cfg.bac_type         =         1;    
-        temp_cfg.bac_units        =         5;            //volts
+        temp_cfg.bac_type         =         bac_def.ANALOG_OUTPUT;
+        temp_cfg.bac_units        =         bac_def.VOLTS;
         break;
       case 18:   /* 0-20ma output */
         temp_cfg.scl_dev_lo       =    "0";
         temp_cfg.scl_dev_hi       =    "20";
         temp_cfg.scl_usr_lo       =    "0";
         temp_cfg.scl_usr_hi       =    "20";
-        temp_cfg.bac_type         =         1;   
-        temp_cfg.bac_units        =         2;             //milliamps
+        temp_cfg.bac_type         =         bac_def.ANALOG_OUTPUT;
+        temp_cfg.bac_units        =         bac_def.MILLIAMPERES;
         break;
       default:
       }
@@ -696,7 +696,7 @@ public class ConfigChannelJApplet extends javax.swing.JApplet
       // map the scaled initial value back to the device range
       fcn.interp_calc(xyd,itp);
       scl_init_val = Float.valueOf(temp_cfg.scl_initial_val );
-      dev_init_val = fcn.interpolate(itp, 1, scl_init_val);
+      dev_init_val = fcn.interpolate(itp, fcn.XfnY, scl_init_val);
     }
     float inp_level_lo = Float.valueOf(temp_cfg.inp_level_lo );
     float inp_level_hi = Float.valueOf(temp_cfg.inp_level_hi );

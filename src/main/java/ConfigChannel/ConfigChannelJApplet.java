@@ -24,7 +24,7 @@ import modbus.mod_rxtx;
  */
 public class ConfigChannelJApplet extends javax.swing.JApplet 
 {
-  private javax.swing.JLabel channelTypeLabel_5;
+  private javax.swing.JLabel descriptionLabel;
   private javax.swing.JTextField EbxDescription;
   private javax.swing.JPanel panel;
   private javax.swing.JTextField EbxCovIncrement;
@@ -34,9 +34,9 @@ public class ConfigChannelJApplet extends javax.swing.JApplet
   private javax.swing.JPanel mainPanel;
   private javax.swing.JButton BnCancelCfg;
   private javax.swing.JButton BnSaveCfg;
-  private javax.swing.JLabel channelTypeLabel_3;
-  private javax.swing.JLabel channelTypeLabel_2;
-  private javax.swing.JLabel channelTypeLabel_1;
+  private javax.swing.JLabel unitValueLabel;
+  private javax.swing.JLabel unitGroupLabel;
+  private javax.swing.JLabel channelNameLabel;
   private javax.swing.JLabel channelTypeLabel;
   private javax.swing.JComboBox CbxUnit;
   private javax.swing.JComboBox CbxUnitGroup;
@@ -973,11 +973,11 @@ public class ConfigChannelJApplet extends javax.swing.JApplet
           CbxChannelType.setFont(new java.awt.Font("Sans",0,12));
         }
         {
-          channelTypeLabel_1 = new javax.swing.JLabel();
-          panel.add(channelTypeLabel_1);
-          channelTypeLabel_1.setBounds(0, 61, 160, 14);
-          channelTypeLabel_1.setFont(new java.awt.Font("Dialog",0,12));
-          channelTypeLabel_1.setText("Channel Name");
+          channelNameLabel = new javax.swing.JLabel();
+          panel.add(channelNameLabel);
+          channelNameLabel.setBounds(0, 61, 160, 14);
+          channelNameLabel.setFont(new java.awt.Font("Dialog",0,12));
+          channelNameLabel.setText("Channel Name");
         }
         {
           EbxChnName = new javax.swing.JTextField();
@@ -987,11 +987,11 @@ public class ConfigChannelJApplet extends javax.swing.JApplet
           EbxChnName.setPreferredSize(new java.awt.Dimension(160, 25));
         }
         {
-          channelTypeLabel_2 = new javax.swing.JLabel();
-          panel.add(channelTypeLabel_2);
-          channelTypeLabel_2.setBounds(0, 116, 160, 14);
-          channelTypeLabel_2.setFont(new java.awt.Font("Dialog",0,12));
-          channelTypeLabel_2.setText("BACnet Unit Group");
+          unitGroupLabel = new javax.swing.JLabel();
+          panel.add(unitGroupLabel);
+          unitGroupLabel.setBounds(0, 116, 160, 14);
+          unitGroupLabel.setFont(new java.awt.Font("Dialog",0,12));
+          unitGroupLabel.setText("BACnet Unit Group");
         }
         {
           CbxUnitGroup = new javax.swing.JComboBox();
@@ -1005,11 +1005,11 @@ public class ConfigChannelJApplet extends javax.swing.JApplet
           CbxUnitGroup.setFont(new java.awt.Font("Sans",0,12));
         }
         {
-          channelTypeLabel_3 = new javax.swing.JLabel();
-          panel.add(channelTypeLabel_3);
-          channelTypeLabel_3.setBounds(0, 169, 160, 14);
-          channelTypeLabel_3.setFont(new java.awt.Font("Dialog",0,12));
-          channelTypeLabel_3.setText("BACnet Unit Value");
+          unitValueLabel = new javax.swing.JLabel();
+          panel.add(unitValueLabel);
+          unitValueLabel.setBounds(0, 169, 160, 14);
+          unitValueLabel.setFont(new java.awt.Font("Dialog",0,12));
+          unitValueLabel.setText("BACnet Unit Value");
         }
         {
           CbxUnit = new javax.swing.JComboBox();
@@ -1038,11 +1038,11 @@ public class ConfigChannelJApplet extends javax.swing.JApplet
         EbxDescription.setBounds(50, 296, 490, 25);
       }
       {
-        channelTypeLabel_5 = new javax.swing.JLabel();
-        mainPanel.add(channelTypeLabel_5);
-        channelTypeLabel_5.setFont(new java.awt.Font("Dialog",0,12));
-        channelTypeLabel_5.setText("BACnet Description");
-        channelTypeLabel_5.setBounds(50, 276, 160, 14);
+        descriptionLabel = new javax.swing.JLabel();
+        mainPanel.add(descriptionLabel);
+        descriptionLabel.setFont(new java.awt.Font("Dialog",0,12));
+        descriptionLabel.setText("BACnet Description");
+        descriptionLabel.setBounds(50, 276, 160, 14);
       }
     }
   }

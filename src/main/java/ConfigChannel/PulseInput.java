@@ -49,22 +49,22 @@ public class PulseInput extends JPanel {
 		EbxLevelLo.setBounds( 10, 47, 100, 24 );
 		add( EbxLevelLo );
 
-		highLevelvLabel = new JLabel();
-		highLevelvLabel.setFont( new Font("Sans", Font.PLAIN, 12) );
-		highLevelvLabel.setText( "High Level (V)" );
-		highLevelvLabel.setBounds( 177, 27, 100, 14 );
-		add( highLevelvLabel );
+		highLevelLabel = new JLabel();
+		highLevelLabel.setFont( new Font("Sans", Font.PLAIN, 12) );
+		highLevelLabel.setText( "High Level (V)" );
+		highLevelLabel.setBounds( 177, 27, 100, 14 );
+		add( highLevelLabel );
 
-		highLevelvLabel_1 = new JLabel();
-		highLevelvLabel_1.setFont( new Font("Sans", Font.PLAIN, 12) );
-		highLevelvLabel_1.setText( "Low Level (V)" );
-		highLevelvLabel_1.setBounds( 10, 27, 100, 14 );
-		add( highLevelvLabel_1 );
+		lowLevelLabel = new JLabel();
+		lowLevelLabel.setFont( new Font("Sans", Font.PLAIN, 12) );
+		lowLevelLabel.setText( "Low Level (V)" );
+		lowLevelLabel.setBounds( 10, 27, 100, 14 );
+		add( lowLevelLabel );
 		
 	}
 
-	private JLabel highLevelvLabel_1;
-	private JLabel highLevelvLabel;
+	private JLabel lowLevelLabel;
+	private JLabel highLevelLabel;
 
 	public JTextField EbxLevelLo;
 

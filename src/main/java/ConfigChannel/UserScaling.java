@@ -66,27 +66,27 @@ public class UserScaling extends JPanel {
 		highLabel.setBounds( 10, 29, 50, 14 );
 		add( highLabel );
 
-		highLabel_1 = new JLabel();
-		highLabel_1.setText( "VALUE" );
-		highLabel_1.setBounds( 10, 54, 50, 14 );
-		add( highLabel_1 );
+		valueLabel = new JLabel();
+		valueLabel.setText( "VALUE" );
+		valueLabel.setBounds( 10, 54, 50, 14 );
+		add( valueLabel );
 
-		highLabel_2 = new JLabel();
-		highLabel_2.setText( "LOW" );
-		highLabel_2.setBounds( 10, 79, 50, 14 );
-		add( highLabel_2 );
+		lowLabel = new JLabel();
+		lowLabel.setText( "LOW" );
+		lowLabel.setBounds( 10, 79, 50, 14 );
+		add( lowLabel );
 
-		highLabel_3 = new JLabel();
-		highLabel_3.setHorizontalAlignment( SwingConstants.CENTER );
-		highLabel_3.setText( "ACTUAL" );
-		highLabel_3.setBounds( 68, 54, 100, 14 );
-		add( highLabel_3 );
+		actualLabel = new JLabel();
+		actualLabel.setHorizontalAlignment( SwingConstants.CENTER );
+		actualLabel.setText( "ACTUAL" );
+		actualLabel.setBounds( 68, 54, 100, 14 );
+		add( actualLabel );
 
-		highLabel_4 = new JLabel();
-		highLabel_4.setHorizontalAlignment( SwingConstants.CENTER );
-		highLabel_4.setText( "SCALED" );
-		highLabel_4.setBounds( 174, 54, 100, 14 );
-		add( highLabel_4 );
+		scaledLabel = new JLabel();
+		scaledLabel.setHorizontalAlignment( SwingConstants.CENTER );
+		scaledLabel.setText( "SCALED" );
+		scaledLabel.setBounds( 174, 54, 100, 14 );
+		add( scaledLabel );
 
 		separator = new JSeparator();
 		separator.setBounds( 10, 111, 264, 8 );
@@ -114,10 +114,10 @@ public class UserScaling extends JPanel {
 
 	}
 
-	private JLabel highLabel_4;
-	private JLabel highLabel_3;
-	private JLabel highLabel_2;
-	private JLabel highLabel_1;
+	private JLabel scaledLabel;
+	private JLabel actualLabel;
+	private JLabel lowLabel;
+	private JLabel valueLabel;
 	private JLabel highLabel;
 
 	public JTextField EbxUsrLow;

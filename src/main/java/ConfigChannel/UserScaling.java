@@ -161,7 +161,6 @@ public class UserScaling extends JPanel {
 	 */
 	public void fillInitValComboBox( bas_cfg_t bc )
 	{
-		JComboBox box = CbxInitVal;
 		temp_cfg = bc;
 		boolean editable = false;
 		int index = 0;
@@ -169,12 +168,12 @@ public class UserScaling extends JPanel {
 		
 		CbxInitVal.setEnabled( false );
 		CbxInitVal.removeAllItems();
-		box.addItem( "OFF" );
+		CbxInitVal.addItem( "OFF" );
 
 		if( isBinaryChn( temp_cfg.chn_type ) )
 		{
-			box.addItem( "0" );
-			box.addItem( "1" );
+			CbxInitVal.addItem( "0" );
+			CbxInitVal.addItem( "1" );
 			if( !sInitVal.equals( "OFF" ) )
 			{
 				if( sInitVal.equals( "0" ) )
@@ -187,48 +186,47 @@ public class UserScaling extends JPanel {
 		{
 			if( sInitVal.equals( "OFF" ) )
 			{
-				box.addItem( "0" );
+				CbxInitVal.addItem( "0" );
 			}
 			else
 			{
-				box.addItem( sInitVal );
+				CbxInitVal.addItem( sInitVal );
 				index = 1;
 				editable = true;
 			}
 		}
-		box.setSelectedIndex( index );
-		box.setEditable( editable );
-		box.setEnabled( true );
+		CbxInitVal.setSelectedIndex( index );
+		CbxInitVal.setEditable( editable );
+		CbxInitVal.setEnabled( true );
 
 	}
 	
 	private void cbxInitValChanged( ActionEvent e )
 	{
-		JComboBox box = CbxInitVal;
 		
 		// "comboBoxChanged" comes from a selection. "comboBoxEdited" comes when typed text is
 		// committed.
 		if( e.getActionCommand().equals( "comboBoxChanged" ) )
 		{
 			if( isBinaryChn( temp_cfg.chn_type ) )
-				temp_cfg.scl_initial_val = box.getSelectedItem().toString();
+				temp_cfg.scl_initial_val = CbxInitVal.getSelectedItem().toString();
 			else
 			{
 				// For analog channels, choosing item 1 only opens it for editing. The value is
 				// stored once the edit is committed. Index -1 is typed text or the "Invalid"
 				// marker, not a choice.
-				if( box.getSelectedIndex() == 1 )
-					box.setEditable( true );
-				else if( box.getSelectedIndex() == 0 )
+				if( CbxInitVal.getSelectedIndex() == 1 )
+					CbxInitVal.setEditable( true );
+				else if( CbxInitVal.getSelectedIndex() == 0 )
 				{
 					temp_cfg.scl_initial_val = "OFF";
-					box.setEditable( false );
+					CbxInitVal.setEditable( false );
 				}
 			}
 		}
 		else if( e.getActionCommand().equals( "comboBoxEdited" ) )
 		{
-			String s = (String)box.getSelectedItem();
+			String s = (String)CbxInitVal.getSelectedItem();
 
 			try
 			{
@@ -236,14 +234,14 @@ public class UserScaling extends JPanel {
 				// kept as "12.5".
 				Float.valueOf( s );
 				// Replacing item 1 keeps the list at two entries: OFF plus one value.
-				box.removeItemAt( 1 );
-				box.insertItemAt( s, 1 );
+				CbxInitVal.removeItemAt( 1 );
+				CbxInitVal.insertItemAt( s, 1 );
 				temp_cfg.scl_initial_val = s;
 			}
 			catch( NumberFormatException e1 )
 			{
-				box.setEditable( true );
-				box.setSelectedItem( "Invalid" );
+				CbxInitVal.setEditable( true );
+				CbxInitVal.setSelectedItem( "Invalid" );
 			}
 		}		
 	}

@@ -26,7 +26,7 @@ import org.junit.Test;
 import stubs.bas_dev_stub;
 
 /**
- * Each job of the applet, run as its host runs it: an AppletStub gives UnitNo, ChannelNo and a
+ * What the applet does, run as its host runs it: an AppletStub gives UnitNo, ChannelNo and a
  * code base on this machine, and the applet talks to the device stand-in on port 502.
  */
 public class ConfigChannelJAppletTest {
